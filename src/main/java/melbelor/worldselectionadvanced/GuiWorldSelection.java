@@ -149,8 +149,10 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
         ISaveFormat isaveformat = this.mc.func_71359_d();
         this.saveList = isaveformat.func_75799_b();
         // Sorting must happen before getVersionList and before any index is used, because every
-        // per-world map is keyed by position in this sorted list.
+        // per-world map is keyed by position in this sorted list and is emptied before refilling.
         Collections.sort(this.saveList);
+        this.versionList.clear();
+        this.textureList.clear();
         this.getVersionList(isaveformat);
         // Both indexes are reset because the old positions may point at a different world, or past
         // the end, after a reload.
