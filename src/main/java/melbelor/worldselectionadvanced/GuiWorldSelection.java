@@ -537,7 +537,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
                 {
                     Calendar cal = Calendar.getInstance();
                     cal.set(Calendar.YEAR, 2014);
-                    cal.set(Calendar.DAY_OF_YEAR, d);
+                    cal.set(Calendar.DAY_OF_YEAR, (d - 1) % 365 + 1);
                     String token = StatCollector.func_74838_a("selectWorld.tooltip.month" + (cal.get(Calendar.MONTH) + 1));
                     String[] tokens = date.split(" ");
                     date = String.format("%s %s %s", tokens[0], token, tokens[2]);

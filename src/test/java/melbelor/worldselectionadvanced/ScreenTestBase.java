@@ -74,12 +74,18 @@ abstract class ScreenTestBase
 
     String frame(int mouseX, int mouseY)
     {
+        return drawn(() -> this.mc.drawFrame(mouseX, mouseY));
+    }
+
+    /** What the font renderer draws while this runs. */
+    static String drawn(Runnable drawing)
+    {
         PrintStream stdout = System.out;
         ByteArrayOutputStream drawn = new ByteArrayOutputStream();
         System.setOut(new PrintStream(drawn, true));
         try
         {
-            this.mc.drawFrame(mouseX, mouseY);
+            drawing.run();
         }
         finally
         {
