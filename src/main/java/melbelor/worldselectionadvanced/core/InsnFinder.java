@@ -247,13 +247,13 @@ public class InsnFinder
             else if (node instanceof LabelNode)
             {
                 LabelNode insnNode = (LabelNode) node;
-                if (insnNode.toString() == (String) object)
+                if (insnNode.toString().equals(object))
                     return true;
             }
             else if (node instanceof LineNumberNode)
             {
                 LineNumberNode insnNode = (LineNumberNode) node;
-                if (insnNode.line == (int) object)
+                if (object.equals(insnNode.line))
                     return true;
             }
             else if (node instanceof LdcInsnNode)
@@ -574,7 +574,7 @@ public class InsnFinder
         AbstractInsnNode node = method.instructions.get(index);
 
         // The type of the method's node picks the branch, and insn is then cast to that same type.
-        if (node == null || insn == null || node.getOpcode() != insn.getOpcode())
+        if (node == null || insn == null || node.getOpcode() != insn.getOpcode() || node.getType() != insn.getType())
             return false;
         else if (node instanceof InsnNode)
             return true;
@@ -785,7 +785,7 @@ public class InsnFinder
     // Negative index counts from the end (-1 is the last element)
     public static AbstractInsnNode get(MethodNode method, int index)
     {
-        int size = method.instructions.size();
+        int size = method == null ? 0 : method.instructions.size();
 
         if (method == null || index >= size)
             return null;
