@@ -9,9 +9,7 @@ import org.lwjgl.input.Mouse;
 
 public abstract class GuiSlot
 {
-    protected final Minecraft field_148161_k;
     protected int field_148155_a;
-    protected int field_148158_l;
     protected int field_148153_b;
     protected int field_148154_c;
     protected int field_148151_d;
@@ -29,9 +27,7 @@ public abstract class GuiSlot
 
     public GuiSlot(Minecraft mc, int width, int height, int top, int bottom, int slotHeight)
     {
-        this.field_148161_k = mc;
         this.field_148155_a = width;
-        this.field_148158_l = height;
         this.field_148153_b = top;
         this.field_148154_c = bottom;
         this.field_148149_f = slotHeight;

@@ -1,10 +1,9 @@
-// Stand-in for Minecraft 1.7.10's DynamicTexture: an int[] of pixels; the upload only counts.
+// Stand-in for Minecraft 1.7.10's DynamicTexture: an int[] of pixels; the upload draws nothing.
 package net.minecraft.client.renderer.texture;
 
 public class DynamicTexture
 {
     private final int[] textureData;
-    public int uploads;
 
     public DynamicTexture(int width, int height)
     {
@@ -18,6 +17,5 @@ public class DynamicTexture
 
     public void func_110564_a()
     {
-        ++this.uploads;
     }
 }

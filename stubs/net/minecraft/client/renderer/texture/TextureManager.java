@@ -24,11 +24,6 @@ public class TextureManager
         return true;
     }
 
-    public DynamicTexture func_110581_b(ResourceLocation location)
-    {
-        return this.textures.get(location);
-    }
-
     public void func_110577_a(ResourceLocation location)
     {
         this.bound.add(location);
