@@ -8,6 +8,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -969,21 +970,33 @@ public class InsnFinder
             // Each frame kind passes only the lists it carries. F_SAME1 always declares exactly
             // one stack entry.
             if (insn.type == Opcodes.F_NEW || insn.type == Opcodes.F_FULL)
-                textifier.visitFrame(insn.type, insn.local.size(), insn.local.toArray(), insn.stack.size(), insn.stack.toArray());
+                textifier.visitFrame(insn.type, insn.local.size(), getFrameTypes(insn.local), insn.stack.size(), getFrameTypes(insn.stack));
             else if (insn.type == Opcodes.F_APPEND)
-                textifier.visitFrame(insn.type, insn.local.size(), insn.local.toArray(), 0, null);
+                textifier.visitFrame(insn.type, insn.local.size(), getFrameTypes(insn.local), 0, null);
             else if (insn.type == Opcodes.F_CHOP)
                 textifier.visitFrame(insn.type, insn.local.size(), null, 0, null);
             else if (insn.type == Opcodes.F_SAME)
                 textifier.visitFrame(insn.type, 0, null, 0, null);
             else if (insn.type == Opcodes.F_SAME1)
-                textifier.visitFrame(insn.type, 0, null, 1, insn.stack.toArray());
+                textifier.visitFrame(insn.type, 0, null, 1, getFrameTypes(insn.stack));
         }
         else if (node != null)
         {
             // Any other instruction type is printed by its opcode alone, without operands.
             textifier.visitInsn(node.getOpcode());
         }
+    }
+
+    // An uninitialized value is held as the LabelNode of its NEW, and the Textifier reads a Label.
+    private static Object[] getFrameTypes(List<Object> types)
+    {
+        Object[] array = types.toArray();
+        for (int i = 0; i < array.length; i++)
+        {
+            if (array[i] instanceof LabelNode)
+                array[i] = ((LabelNode) array[i]).getLabel();
+        }
+        return array;
     }
 
     // =======================  Other  ======================= //

@@ -34,6 +34,12 @@ class InsnFinderTest
         {
             return add(value * times);
         }
+
+        // Its frames hold the StringBuilder before its constructor runs.
+        String make(boolean flag)
+        {
+            return new StringBuilder(flag ? "a" : "b").toString();
+        }
     }
 
     private static ClassNode readSample() throws IOException
@@ -218,6 +224,15 @@ class InsnFinderTest
         MethodNode add = InsnFinder.getMethod(clazz, "add", "(I)I");
         assertEquals("InsnFinderTest$Sample.add", InsnFinder.getClassMethodName(clazz, add));
         assertEquals("InsnFinderTest$Sample.add (4)", InsnFinder.getClassMethodName(clazz, add, 4));
+
+        MethodNode make = InsnFinder.getMethod(clazz, "make", "(Z)Ljava/lang/String;");
+        int frame = 0;
+        while (!(make.instructions.get(frame) instanceof FrameNode))
+            frame++;
+        String created = InsnFinder.getInsnText(make, make.instructions.indexOf((LabelNode) ((FrameNode) make.instructions.get(frame)).stack.get(0)));
+        String full = "FRAME FULL [" + clazz.name + " I] [" + created + " " + created + "]";
+        assertEquals(full, InsnFinder.getInsnText(make, frame));
+        assertEquals("[-1] " + full, InsnFinder.getInsnTextWithOpcode(make, frame));
 
         Path file = dir.resolve("update.txt");
         InsnFinder.saveInsns(method, file.toString());
