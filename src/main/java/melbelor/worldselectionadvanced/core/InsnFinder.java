@@ -222,15 +222,15 @@ public class InsnFinder
             else if (node instanceof VarInsnNode)
             {
                 VarInsnNode insnNode = (VarInsnNode) node;
-                // For variable, int and line-number nodes the operand must be an Integer, since it
-                // is unboxed here.
-                if (insnNode.var == (int) object)
+                // For variable, int and line-number nodes the operand is an Integer, unboxed here;
+                // no operand matches on the opcode alone.
+                if (object == null || insnNode.var == (int) object)
                     return true;
             }
             else if (node instanceof IntInsnNode)
             {
                 IntInsnNode insnNode = (IntInsnNode) node;
-                if (insnNode.operand == (int) object)
+                if (object == null || insnNode.operand == (int) object)
                     return true;
             }
             else if (node instanceof JumpInsnNode)
@@ -254,7 +254,7 @@ public class InsnFinder
             else if (node instanceof LineNumberNode)
             {
                 LineNumberNode insnNode = (LineNumberNode) node;
-                if (object.equals(insnNode.line))
+                if (object == null || object.equals(insnNode.line))
                     return true;
             }
             else if (node instanceof LdcInsnNode)
@@ -1003,7 +1003,7 @@ public class InsnFinder
 
     protected static void saveInsns(MethodNode method, String file)
     {
-        if (method == null || file == null || file == "")
+        if (method == null || file == null || file.isEmpty())
             return;
 
         ASMUtils.saveData(ASMUtils.printInsnList(method.instructions), file);

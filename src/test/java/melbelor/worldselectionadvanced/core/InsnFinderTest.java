@@ -117,6 +117,8 @@ class InsnFinderTest
         MethodNode method = builtMethod();
 
         assertEquals(12, InsnFinder.findInsnNode(method, IRETURN));
+        assertEquals(2, InsnFinder.findInsnNode(method, ILOAD));
+        assertEquals(3, InsnFinder.findInsnNode(method, BIPUSH));
         assertEquals(11, InsnFinder.findInsnNode(method, ILOAD, 2));
         assertEquals(3, InsnFinder.findInsnNode(method, BIPUSH, 100));
         assertEquals(4, InsnFinder.findInsnNode(method, IF_ICMPLT, method.instructions.get(9)));
