@@ -149,9 +149,14 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
         ISaveFormat isaveformat = this.mc.func_71359_d();
         this.saveList = isaveformat.func_75799_b();
         // Sorting must happen before getVersionList and before any index is used, because every
-        // per-world map is keyed by position in this sorted list and is emptied before refilling.
+        // per-world map is keyed by position in this sorted list and is emptied before refilling;
+        // the icons' textures are deleted with it.
         Collections.sort(this.saveList);
         this.versionList.clear();
+        for (WorldDataTexture texture : this.textureList.values())
+        {
+            this.mc.func_110434_K().func_147645_c(texture.getWorldTexture());
+        }
         this.textureList.clear();
         this.getVersionList(isaveformat);
         // Both indexes are reset because the old positions may point at a different world, or past
@@ -526,10 +531,8 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
                     // a non-leap year so day 60 is always 1 March.
                     cal.set(Calendar.YEAR, 2014);
                     cal.set(Calendar.DAY_OF_YEAR, d);
-                    // Because d was already reduced modulo 365, d / 365 is 0 for d from 1 to 364
-                    // and 1 only for d == 365. The printed year is therefore 0001 or 0002, not the
-                    // count of elapsed years.
-                    date = String.format("%s%04d", new SimpleDateFormat("d MMMM ").format(cal.getTime()), (int)(d / 365) + 1);
+                    // The year counts whole 365-day years elapsed, from year 0001.
+                    date = String.format("%s%04d", new SimpleDateFormat("d MMMM ").format(cal.getTime()), (int)((worldTime + 6000) / 24000 / 365) + 1);
                 }
                 
                 // Check RU locale

@@ -304,14 +304,13 @@ public class GuiWorldSelectionEntry extends GuiListWorldSelectionEntry implement
                // day-to-month mapping stable.
                cal.set(1, 2014);
                cal.set(6, day);
-               // Here day is at most 365, so day / 365 + 1 shows year 0001 except on the 365th
-               // day, when it shows 0002.
-               date = String.format("%s%04d", new Object[] { new SimpleDateFormat("d MMMM ").format(cal.getTime()), Integer.valueOf(day / 365 + 1) });
+               // The year counts whole 365-day years elapsed, from year 0001.
+               date = String.format("%s%04d", new Object[] { new SimpleDateFormat("d MMMM ").format(cal.getTime()), Integer.valueOf((int)((worldTime + 6000L) / 24000L / 365L) + 1) });
              }
              if (this.mc.field_71474_y.field_74363_ab.equalsIgnoreCase("ru_RU")) {
                Calendar cal = Calendar.getInstance();
                cal.set(1, 2014);
-               cal.set(6, day);
+               cal.set(6, (day - 1) % 365 + 1);
                // Calendar field 2 is MONTH and is zero-based, so 1 is added to match the
                // month1..month12 keys.
                String token = I18n.func_135052_a("selectWorld.tooltip.month" + (cal.get(2) + 1), new Object[0]);

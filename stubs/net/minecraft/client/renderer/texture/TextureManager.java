@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.7.10's TextureManager: registers dynamic textures and records each bind;
+// Stand-in for Minecraft 1.7.10's TextureManager: registers and deletes dynamic textures and records each bind;
 // a location neither registered nor under assets/<domain>/<path> on the classpath logs a warning.
 package net.minecraft.client.renderer.texture;
 
@@ -22,6 +22,11 @@ public class TextureManager
     {
         this.textures.put(location, texture);
         return true;
+    }
+
+    public void func_147645_c(ResourceLocation location)
+    {
+        this.textures.remove(location);
     }
 
     public void func_110577_a(ResourceLocation location)
