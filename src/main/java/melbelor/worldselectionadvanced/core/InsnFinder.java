@@ -208,7 +208,8 @@ public class InsnFinder
     {
         // Only the node types listed below can match; any other type returns false even when the
         // opcode agrees. ASM reports opcode -1 for labels, line numbers and frames, so the opcode
-        // argument must be -1 to reach those branches.
+        // argument must be -1 to reach those branches. With no operand, every listed type but a
+        // label matches on the opcode alone.
         if (node != null && node.getOpcode() == opcode)
         {
             if (node instanceof InsnNode)
@@ -222,8 +223,7 @@ public class InsnFinder
             else if (node instanceof VarInsnNode)
             {
                 VarInsnNode insnNode = (VarInsnNode) node;
-                // For variable, int and line-number nodes the operand is an Integer, unboxed here;
-                // no operand matches on the opcode alone.
+                // For variable, int and line-number nodes the operand is an Integer, unboxed here.
                 if (object == null || insnNode.var == (int) object)
                     return true;
             }
@@ -236,13 +236,13 @@ public class InsnFinder
             else if (node instanceof JumpInsnNode)
             {
                 JumpInsnNode insnNode = (JumpInsnNode) node;
-                if (insnNode.label == (LabelNode) object)
+                if (object == null || insnNode.label == (LabelNode) object)
                     return true;
             }
             else if (node instanceof TypeInsnNode)
             {
                 TypeInsnNode insnNode = (TypeInsnNode) node;
-                if (insnNode.desc.equals((String) object))
+                if (object == null || insnNode.desc.equals((String) object))
                     return true;
             }
             else if (node instanceof LabelNode)
@@ -262,7 +262,7 @@ public class InsnFinder
                 LdcInsnNode insnNode = (LdcInsnNode) node;
                 // Both sides are formatted with "%s", so the constant and the operand match on
                 // their text form. An Integer 5 and the String "5" are equal here.
-                if ((String.format("%s", insnNode.cst)).equals(String.format("%s", object)))
+                if (object == null || (String.format("%s", insnNode.cst)).equals(String.format("%s", object)))
                     return true;
             }
         }

@@ -119,6 +119,9 @@ class InsnFinderTest
         assertEquals(12, InsnFinder.findInsnNode(method, IRETURN));
         assertEquals(2, InsnFinder.findInsnNode(method, ILOAD));
         assertEquals(3, InsnFinder.findInsnNode(method, BIPUSH));
+        assertEquals(4, InsnFinder.findInsnNode(method, IF_ICMPLT));
+        assertEquals(6, InsnFinder.findInsnNode(method, LDC));
+        assertEquals(7, InsnFinder.findInsnNode(method, CHECKCAST));
         assertEquals(11, InsnFinder.findInsnNode(method, ILOAD, 2));
         assertEquals(3, InsnFinder.findInsnNode(method, BIPUSH, 100));
         assertEquals(4, InsnFinder.findInsnNode(method, IF_ICMPLT, method.instructions.get(9)));
