@@ -177,19 +177,18 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
         for (int i = 0; i < this.saveList.size(); ++i)
         {
             String worldDir = this.func_146621_a(i);
-            File file1 = new File(savesDirectory, worldDir);
-            if (file1.isDirectory())
+            File worldFolder = new File(savesDirectory, worldDir);
+            if (worldFolder.isDirectory())
             {
-                String worldName = file1.getName();
-                File file2 = new File(file1, "level.dat");
+                File levelFile = new File(worldFolder, "level.dat");
 
-                if (file2.exists())
+                if (levelFile.exists())
                 {
-                    File icon = new File(file1, "icon.png");
+                    File icon = new File(worldFolder, "icon.png");
                     this.getWorldIcon(icon, i);
 
                     try {
-                        NBTTagCompound rootTag = CompressedStreamTools.func_74796_a(new FileInputStream(file2));
+                        NBTTagCompound rootTag = CompressedStreamTools.func_74796_a(new FileInputStream(levelFile));
                         NBTTagCompound dataTag = rootTag.func_74775_l("Data");
 
                         // Version info
@@ -240,7 +239,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
                         this.versionList.put(i, new WorldDataVersion(versionId, versionName, versionSnapshot, worldType, worldTime, pos, seed));
                     }
                     catch (Exception exception) {
-                        logger.error("Exception reading " + file2, exception);
+                        logger.error("Exception reading " + levelFile, exception);
                     }
                 }
             }
@@ -391,18 +390,17 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
         HashMap<String, ModData> modData = new HashMap<String, ModData>();
         
         String worldDir = this.func_146621_a(index);
-        File file1 = new File(savesDirectory, worldDir);
-        if (file1.isDirectory())
+        File worldFolder = new File(savesDirectory, worldDir);
+        if (worldFolder.isDirectory())
         {
-            String worldName = file1.getName();
-            File file2 = new File(file1, "data/ModData.dat");
-            if (!file2.exists())
+            File modDataFile = new File(worldFolder, "data/ModData.dat");
+            if (!modDataFile.exists())
             {
                 return modData;
             }
             
             try {
-                NBTTagCompound rootTag = CompressedStreamTools.func_74796_a(new FileInputStream(file2));
+                NBTTagCompound rootTag = CompressedStreamTools.func_74796_a(new FileInputStream(modDataFile));
                 NBTTagCompound dataTag = rootTag.func_74775_l("data");
                 if (dataTag.func_150297_b("ModList", 9))
                 {
@@ -451,7 +449,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
                 }
             }
             catch (Exception exception) {
-                logger.error("Exception reading " + file2, exception);
+                logger.error("Exception reading " + modDataFile, exception);
             }
         }
         
@@ -725,14 +723,14 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
 
     protected String func_146614_d(int index)
     {
-        String s = ((SaveFormatComparator)this.saveList.get(index)).func_75788_b();
+        String worldName = ((SaveFormatComparator)this.saveList.get(index)).func_75788_b();
 
-        if (s == null || MathHelper.func_76139_a(s))
+        if (worldName == null || MathHelper.func_76139_a(worldName))
         {
-            s = I18n.func_135052_a("selectWorld.world", new Object[0]) + " " + (index + 1);
+            worldName = I18n.func_135052_a("selectWorld.world", new Object[0]) + " " + (index + 1);
         }
 
-        return s;
+        return worldName;
     }
 
     /**
@@ -763,14 +761,14 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
         {
             if (button.field_146127_k == 2)
             {
-                String s = this.func_146614_d(this.selectionIndex);
+                String worldName = this.func_146614_d(this.selectionIndex);
 
-                if (s != null)
+                if (worldName != null)
                 {
                     // The flag lets the confirm callback ignore callbacks that did not come from
                     // this delete prompt.
                     this.field_146643_x = true;
-                    GuiYesNo guiyesno = func_152129_a(this, s, this.selectionIndex);
+                    GuiYesNo guiyesno = func_152129_a(this, worldName, this.selectionIndex);
                     this.mc.func_147108_a(guiyesno);
                 }
             }
@@ -820,18 +818,18 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
         if (!this.field_146634_i)
         {
             this.field_146634_i = true;
-            String s = this.func_146621_a(index);
-            if (s == null)
+            String folderName = this.func_146621_a(index);
+            if (folderName == null)
             {
-                s = "World" + index;
+                folderName = "World" + index;
             }
-            String s1 = this.func_146614_d(index);
-            if (s1 == null)
+            String worldName = this.func_146614_d(index);
+            if (worldName == null)
             {
-                s1 = "World" + index;
+                worldName = "World" + index;
             }
-            if (this.mc.func_71359_d().func_90033_f(s))
-                FMLClientHandler.instance().tryLoadExistingWorld(this, s, s1);
+            if (this.mc.func_71359_d().func_90033_f(folderName))
+                FMLClientHandler.instance().tryLoadExistingWorld(this, folderName, worldName);
         }
     }
 
