@@ -118,7 +118,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
     {
         // If the saves cannot be listed, this screen is replaced by an error screen, and no
         // buttons or list are created for it.
-        this.textTitle = I18n.func_135052_a("selectWorld.title", new Object[0]);
+        this.textTitle = I18n.func_135052_a("selectWorld.title");
 
         try
         {
@@ -131,11 +131,11 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
             return;
         }
 
-        this.textWorld = I18n.func_135052_a("selectWorld.world", new Object[0]);
-        this.textConversion = I18n.func_135052_a("selectWorld.conversion", new Object[0]);
-        this.gameModes[WorldSettings.GameType.SURVIVAL.func_77148_a()] = I18n.func_135052_a("gameMode.survival", new Object[0]);
-        this.gameModes[WorldSettings.GameType.CREATIVE.func_77148_a()] = I18n.func_135052_a("gameMode.creative", new Object[0]);
-        this.gameModes[WorldSettings.GameType.ADVENTURE.func_77148_a()] = I18n.func_135052_a("gameMode.adventure", new Object[0]);
+        this.textWorld = I18n.func_135052_a("selectWorld.world");
+        this.textConversion = I18n.func_135052_a("selectWorld.conversion");
+        this.gameModes[WorldSettings.GameType.SURVIVAL.func_77148_a()] = I18n.func_135052_a("gameMode.survival");
+        this.gameModes[WorldSettings.GameType.CREATIVE.func_77148_a()] = I18n.func_135052_a("gameMode.creative");
+        this.gameModes[WorldSettings.GameType.ADVENTURE.func_77148_a()] = I18n.func_135052_a("gameMode.adventure");
         this.selectionList = new List();
         this.selectionList.func_148134_d(4, 5);
         this.func_146618_g();
@@ -263,8 +263,8 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
             try
             {
                 image = ImageIO.read(icon);
-                Validate.validState(image.getWidth() == 64, "Must be 64 pixels wide", new Object[0]);
-                Validate.validState(image.getHeight() == 64, "Must be 64 pixels high", new Object[0]);
+                Validate.validState(image.getWidth() == 64, "Must be 64 pixels wide");
+                Validate.validState(image.getHeight() == 64, "Must be 64 pixels high");
             }
             catch (Throwable throwable)
             {
@@ -421,10 +421,9 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
                             continue;
 
                         // The mod is in the save but not loaded now, so its status is missing (0).
-                        // The (container != null) argument is always false here.
                         if (container == null)
                         {
-                            modData.put(modId, new ModData(modId, modName, modVersion, (container != null), 0));
+                            modData.put(modId, new ModData(modId, modName, modVersion, false, 0));
                             continue;
                         }
 
@@ -496,7 +495,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
             {
                 worldDataList.add(EnumChatFormatting.WHITE + StatCollector.func_74838_a("selectWorld.tooltip.worldType") + EnumChatFormatting.RESET +
                         " " + StatCollector.func_74838_a(worldType) + EnumChatFormatting.GRAY + "," + EnumChatFormatting.WHITE + "  " +
-                        String.format("%s" + EnumChatFormatting.RESET + " %s", StatCollector.func_74838_a("selectWorld.tooltip.seed"), this.versionList.get(Integer.valueOf(index)).getSeed()) +
+                        String.format("%s" + EnumChatFormatting.RESET + " %s", StatCollector.func_74838_a("selectWorld.tooltip.seed"), this.versionList.get(index).getSeed()) +
                         "\n" + "0xFFCF00" + "\n" + "S");
             }
             
@@ -585,9 +584,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
         }
 
         boolean controlPressed = WorldSelectionAdvanced.showMods || Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) || Keyboard.isKeyDown(Keyboard.KEY_RCONTROL);
-        // controlPressed already includes showMods, so this condition is true exactly when
-        // controlPressed is true.
-        if (WorldSelectionAdvanced.showMods || controlPressed)
+        if (controlPressed)
         {
             // Category separator
             worldDataList.add(" " + "\n" + String.valueOf(-1));
@@ -727,7 +724,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
 
         if (worldName == null || MathHelper.func_76139_a(worldName))
         {
-            worldName = I18n.func_135052_a("selectWorld.world", new Object[0]) + " " + (index + 1);
+            worldName = I18n.func_135052_a("selectWorld.world") + " " + (index + 1);
         }
 
         return worldName;
@@ -738,12 +735,12 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
      */
     public void func_146618_g()
     {
-        this.field_146292_n.add(this.selectButton = new GuiButton(1, this.field_146294_l / 2 - 154, this.field_146295_m - 52, 150, 20, I18n.func_135052_a("selectWorld.select", new Object[0])));
-        this.field_146292_n.add(new GuiButton(3, this.field_146294_l / 2 + 4, this.field_146295_m - 52, 150, 20, I18n.func_135052_a("selectWorld.create", new Object[0])));
-        this.field_146292_n.add(this.renameButton = new GuiButton(6, this.field_146294_l / 2 - 154, this.field_146295_m - 28, 72, 20, I18n.func_135052_a("selectWorld.rename", new Object[0])));
-        this.field_146292_n.add(this.deleteButton = new GuiButton(2, this.field_146294_l / 2 - 76, this.field_146295_m - 28, 72, 20, I18n.func_135052_a("selectWorld.delete", new Object[0])));
-        this.field_146292_n.add(this.recreateButton = new GuiButton(7, this.field_146294_l / 2 + 4, this.field_146295_m - 28, 72, 20, I18n.func_135052_a("selectWorld.recreate", new Object[0])));
-        this.field_146292_n.add(new GuiButton(0, this.field_146294_l / 2 + 82, this.field_146295_m - 28, 72, 20, I18n.func_135052_a("gui.cancel", new Object[0])));
+        this.field_146292_n.add(this.selectButton = new GuiButton(1, this.field_146294_l / 2 - 154, this.field_146295_m - 52, 150, 20, I18n.func_135052_a("selectWorld.select")));
+        this.field_146292_n.add(new GuiButton(3, this.field_146294_l / 2 + 4, this.field_146295_m - 52, 150, 20, I18n.func_135052_a("selectWorld.create")));
+        this.field_146292_n.add(this.renameButton = new GuiButton(6, this.field_146294_l / 2 - 154, this.field_146295_m - 28, 72, 20, I18n.func_135052_a("selectWorld.rename")));
+        this.field_146292_n.add(this.deleteButton = new GuiButton(2, this.field_146294_l / 2 - 76, this.field_146295_m - 28, 72, 20, I18n.func_135052_a("selectWorld.delete")));
+        this.field_146292_n.add(this.recreateButton = new GuiButton(7, this.field_146294_l / 2 + 4, this.field_146295_m - 28, 72, 20, I18n.func_135052_a("selectWorld.recreate")));
+        this.field_146292_n.add(new GuiButton(0, this.field_146294_l / 2 + 82, this.field_146295_m - 28, 72, 20, I18n.func_135052_a("gui.cancel")));
         // These four buttons act on selectionIndex, so they stay disabled until a slot is clicked.
         // Clicking a slot enables them.
         this.selectButton.field_146124_l = false;
@@ -768,8 +765,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
                     // The flag lets the confirm callback ignore callbacks that did not come from
                     // this delete prompt.
                     this.field_146643_x = true;
-                    GuiYesNo guiyesno = func_152129_a(this, worldName, this.selectionIndex);
-                    this.mc.func_147108_a(guiyesno);
+                    this.mc.func_147108_a(func_152129_a(this, worldName, this.selectionIndex));
                 }
             }
             else if (button.field_146127_k == 1)
@@ -790,7 +786,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
             }
             else if (button.field_146127_k == 7)
             {
-                GuiCreateWorld createWorld = new GuiCreateWorld((GuiScreen)this);
+                GuiCreateWorld createWorld = new GuiCreateWorld(this);
                 ISaveHandler isavehandler = mc.func_71359_d().func_75804_a(func_146621_a(this.selectionIndex), false);
                 WorldInfo worldinfo = isavehandler.func_75757_d();
                 // Releases the save handler once WorldInfo has been read, before the create screen
@@ -811,7 +807,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
      */
     public void func_146615_e(int index)
     {
-        this.mc.func_147108_a((GuiScreen)null);
+        this.mc.func_147108_a(null);
 
         // Guards against loading twice, for example after a double click and a button press. The
         // flag is never cleared on this instance.
@@ -915,12 +911,11 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
      */
     public static GuiYesNo func_152129_a(GuiYesNoCallback callback, String worldName, int index)
     {
-        String title = I18n.func_135052_a("selectWorld.deleteQuestion", new Object[0]);
-        String message = "\'" + worldName + "\' " + I18n.func_135052_a("selectWorld.deleteWarning", new Object[0]);
-        String deleteText = I18n.func_135052_a("selectWorld.deleteButton", new Object[0]);
-        String cancelText = I18n.func_135052_a("gui.cancel", new Object[0]);
-        GuiYesNo yesNo = new GuiYesNo(callback, title, message, deleteText, cancelText, index);
-        return yesNo;
+        String title = I18n.func_135052_a("selectWorld.deleteQuestion");
+        String message = "\'" + worldName + "\' " + I18n.func_135052_a("selectWorld.deleteWarning");
+        String deleteText = I18n.func_135052_a("selectWorld.deleteButton");
+        String cancelText = I18n.func_135052_a("gui.cancel");
+        return new GuiYesNo(callback, title, message, deleteText, cancelText, index);
     }
 
     public void setVersionTooltip(String tooltip)
@@ -932,9 +927,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
     {
         if (this.textureList.containsKey(index))
         {
-            DynamicTexture worldIcon = this.textureList.get(index).getWorldIcon();
-            
-            return worldIcon;
+            return this.textureList.get(index).getWorldIcon();
         }
 
         return null;
@@ -944,9 +937,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
     {
         if (this.textureList.containsKey(index))
         {
-            ResourceLocation worldTexture = this.textureList.get(index).getWorldTexture();
-
-            return worldTexture;
+            return this.textureList.get(index).getWorldTexture();
         }
 
         return null;
@@ -1093,12 +1084,12 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
 
                 if (saveFormatComparator.func_75789_g())
                 {
-                    gameModeText = EnumChatFormatting.DARK_RED + I18n.func_135052_a("gameMode.hardcore", new Object[0]) + EnumChatFormatting.RESET;
+                    gameModeText = EnumChatFormatting.DARK_RED + I18n.func_135052_a("gameMode.hardcore") + EnumChatFormatting.RESET;
                 }
 
                 if (saveFormatComparator.func_75783_h())
                 {
-                    gameModeText = gameModeText + ", " + I18n.func_135052_a("selectWorld.commands", new Object[0]);
+                    gameModeText = gameModeText + ", " + I18n.func_135052_a("selectWorld.commands");
                 }
 
                 String versionText = GuiWorldSelection.this.getVersionName(index);
@@ -1107,16 +1098,16 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
                 {
                     if (GuiWorldSelection.this.wasSavedWithHigherVersion2(index))
                     {
-                        gameModeText = gameModeText + ", " + I18n.func_135052_a("selectWorld.version", new Object[0]) + " " + EnumChatFormatting.RED + versionText + EnumChatFormatting.RESET;
+                        gameModeText = gameModeText + ", " + I18n.func_135052_a("selectWorld.version") + " " + EnumChatFormatting.RED + versionText + EnumChatFormatting.RESET;
                     }
                     else
                     {
-                        gameModeText = gameModeText + ", " + I18n.func_135052_a("selectWorld.version", new Object[0]) + " " + EnumChatFormatting.ITALIC + versionText + EnumChatFormatting.RESET;
+                        gameModeText = gameModeText + ", " + I18n.func_135052_a("selectWorld.version") + " " + EnumChatFormatting.ITALIC + versionText + EnumChatFormatting.RESET;
                     }
                 }
                 else
                 {
-                    gameModeText = gameModeText + ", " + I18n.func_135052_a("selectWorld.version", new Object[0]) + " " + versionText;
+                    gameModeText = gameModeText + ", " + I18n.func_135052_a("selectWorld.version") + " " + versionText;
                 }
             }
 
@@ -1150,27 +1141,27 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
                 
                 if (GuiWorldSelection.this.wasSavedWithHigherVersion(index))
                 {
-                    Gui.func_146110_a(left, top, 32.0F, (float)textureRow, 32, 32, 256.0F, 256.0F);
+                    Gui.func_146110_a(left, top, 32.0F, textureRow, 32, 32, 256.0F, 256.0F);
                     if (GuiWorldSelection.this.wasSavedWithHigherVersion2(index))
                     {
-                        Gui.func_146110_a(left, top, 96.0F, (float)textureRow, 32, 32, 256.0F, 256.0F);
+                        Gui.func_146110_a(left, top, 96.0F, textureRow, 32, 32, 256.0F, 256.0F);
                         if (relativeX < 32)
                         {
-                            GuiWorldSelection.this.setVersionTooltip(EnumChatFormatting.RED + I18n.func_135052_a("selectWorld.tooltip.fromNewerVersion1", new Object[0]) + "\n" + EnumChatFormatting.RED + I18n.func_135052_a("selectWorld.tooltip.fromNewerVersion2", new Object[0]));
+                            GuiWorldSelection.this.setVersionTooltip(EnumChatFormatting.RED + I18n.func_135052_a("selectWorld.tooltip.fromNewerVersion1") + "\n" + EnumChatFormatting.RED + I18n.func_135052_a("selectWorld.tooltip.fromNewerVersion2"));
                         }
                     }
                     else
                     {
-                        Gui.func_146110_a(left, top, 64.0F, (float)textureRow, 32, 32, 256.0F, 256.0F);
+                        Gui.func_146110_a(left, top, 64.0F, textureRow, 32, 32, 256.0F, 256.0F);
                         if (relativeX < 32)
                         {
-                            GuiWorldSelection.this.setVersionTooltip(EnumChatFormatting.GOLD + I18n.func_135052_a("selectWorld.tooltip.snapshot1", new Object[0]) + "\n" + EnumChatFormatting.GOLD + I18n.func_135052_a("selectWorld.tooltip.snapshot2", new Object[0]));
+                            GuiWorldSelection.this.setVersionTooltip(EnumChatFormatting.GOLD + I18n.func_135052_a("selectWorld.tooltip.snapshot1") + "\n" + EnumChatFormatting.GOLD + I18n.func_135052_a("selectWorld.tooltip.snapshot2"));
                         }
                     }
                 }
                 else
                 {
-                    Gui.func_146110_a(left, top, 0.0F, (float)textureRow, 32, 32, 256.0F, 256.0F);
+                    Gui.func_146110_a(left, top, 0.0F, textureRow, 32, 32, 256.0F, 256.0F);
                     if (relativeX < 32)
                     {
                         GuiWorldSelection.this.worldSaveTooltip = true;
