@@ -610,7 +610,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
                     worldDataList.add(StatCollector.func_74838_a("selectWorld.tooltip.new") + "\n" + "0xFFCF00" + "\n" + "S");
                 }
                 
-                worldDataList.add(entry.getValue().getName() + " " + entry.getValue().getVersion() + "\n" + 65280 + "\n" + "U");
+                worldDataList.add(entry.getValue().getName() + " " + entry.getValue().getVersion() + "\n" + ModData.MODSTATUS_COLORS[4] + "\n" + "U");
             }
             
             i = 0;
@@ -628,7 +628,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
                     worldDataList.add(StatCollector.func_74838_a("selectWorld.tooltip.missing") + "\n" + "0xFFCF00" + "\n" + "S");
                 }
                 
-                worldDataList.add(entry.getValue().getName() + " " + entry.getValue().getVersion() + "\n" + 16711680 + "\n" + "U");
+                worldDataList.add(entry.getValue().getName() + " " + entry.getValue().getVersion() + "\n" + ModData.MODSTATUS_COLORS[0] + "\n" + "U");
             }
 
             i = 0;
@@ -666,7 +666,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
                 }
 
                 worldDataList.add(entry.getValue().getName() + " " + entry.getValue().getVersion() + " -> " +
-                        Loader.instance().getIndexedModList().get(entry.getValue().getModId()).getVersion() + "\n" + 16776960 + "\n" + "U");
+                        Loader.instance().getIndexedModList().get(entry.getValue().getModId()).getVersion() + "\n" + ModData.MODSTATUS_COLORS[2] + "\n" + "U");
             }
 
             i = 0;
@@ -684,7 +684,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
                     worldDataList.add(StatCollector.func_74838_a("selectWorld.tooltip.reactivated") + "\n" + "0xFFCF00" + "\n" + "S");
                 }
 
-                worldDataList.add(entry.getValue().getName() + " " + entry.getValue().getVersion() + "\n" + 53247 + "\n" + "U");
+                worldDataList.add(entry.getValue().getName() + " " + entry.getValue().getVersion() + "\n" + ModData.MODSTATUS_COLORS[5] + "\n" + "U");
             }
 
             boolean showActive = !WorldSelectionAdvanced.hideActiveMods || Keyboard.isKeyDown(Keyboard.KEY_TAB);
@@ -705,7 +705,7 @@ public class GuiWorldSelection extends GuiSelectWorld implements GuiYesNoCallbac
                         worldDataList.add(StatCollector.func_74838_a("selectWorld.tooltip.active") + "\n" + "0xFFCF00" + "\n" + "S");
                     }
     
-                    worldDataList.add(entry.getValue().getName() + " " + entry.getValue().getVersion() + "\n" + 16777215 + "\n" + "U");
+                    worldDataList.add(entry.getValue().getName() + " " + entry.getValue().getVersion() + "\n" + ModData.MODSTATUS_COLORS[1] + "\n" + "U");
                 }
             }
         }
