@@ -214,7 +214,6 @@ public class InsnFinder
         {
             if (node instanceof InsnNode)
             {
-                InsnNode insnNode = (InsnNode) node;
                 // A plain instruction has no operand, so it matches only when no operand was
                 // given.
                 if (object == null)
@@ -247,8 +246,7 @@ public class InsnFinder
             }
             else if (node instanceof LabelNode)
             {
-                LabelNode insnNode = (LabelNode) node;
-                if (insnNode.toString().equals(object))
+                if (node.toString().equals(object))
                     return true;
             }
             else if (node instanceof LineNumberNode)
@@ -262,7 +260,7 @@ public class InsnFinder
                 LdcInsnNode insnNode = (LdcInsnNode) node;
                 // Both sides are formatted with "%s", so the constant and the operand match on
                 // their text form. An Integer 5 and the String "5" are equal here.
-                if (object == null || (String.format("%s", insnNode.cst)).equals(String.format("%s", object)))
+                if (object == null || String.format("%s", insnNode.cst).equals(String.format("%s", object)))
                     return true;
             }
         }
@@ -498,8 +496,6 @@ public class InsnFinder
             int count = -1;
             for (int i = size - 1 - start; i >= 0; i--)
             {
-                AbstractInsnNode node = method.instructions.get(i);
-
                 // Each pattern node is compared by type and operands through insnEquals, so the
                 // pattern list is only read and keeps its nodes.
                 if (insnEquals(method, i, insns.get(0)))
@@ -509,8 +505,6 @@ public class InsnFinder
                         boolean found = true;
                         for (int j = 1; j < numInsns; j++)
                         {
-                            node = method.instructions.get(i + j);
-
                             if (!insnEquals(method, i + j, insns.get(j)))
                             {
                                 found = false;
@@ -537,8 +531,6 @@ public class InsnFinder
             int count = 0;
             for (int i = start; i < size; i++)
             {
-                AbstractInsnNode node =  method.instructions.get(i);
-
                 if (insnEquals(method, i, insns.get(0)))
                 {
                     if (i <= size - numInsns)
@@ -546,8 +538,6 @@ public class InsnFinder
                         boolean found = true;
                         for (int j = 1; j < numInsns; j++)
                         {
-                            node = method.instructions.get(i + j);
-
                             if (!insnEquals(method, i + j, insns.get(j)))
                             {
                                 found = false;
