@@ -19,7 +19,7 @@ import net.minecraft.util.ResourceLocation;
 
 import org.junit.jupiter.api.Test;
 
-/** The issue "Select, Play, Create, Rename, Delete, Re-Create, Cancel": each job pressed through the screen as a player does it. */
+/** Selecting a row and the buttons Play, Create, Rename, Delete, Re-Create and Cancel, each pressed through the screen as a player does it. */
 class WorldActionsTest extends ScreenTestBase
 {
     /** Button centres on the 427 x 240 screen; yes and no are those of the delete question. */

@@ -19,7 +19,7 @@ import net.minecraft.util.ResourceLocation;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1, 2, 11 and 12: the list as it opens, the data of each world, the unicode game-mode line, the settings. */
+/** The list as it opens, the data of each world, the unicode game-mode line, the settings. */
 class WorldListTest extends ScreenTestBase
 {
     @Test

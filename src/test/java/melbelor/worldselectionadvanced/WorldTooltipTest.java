@@ -17,7 +17,7 @@ import net.kyori.adventure.nbt.ListBinaryTag;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
 
-/** Jobs 3 and 4: the details tooltip over a row's icon, and the warning for a world from a newer version. */
+/** The details tooltip over a row's icon, and the warning for a world from a newer version. */
 class WorldTooltipTest extends ScreenTestBase
 {
     static final String TYPE = "ffcf00 \u00a7fType:\u00a7r ";
